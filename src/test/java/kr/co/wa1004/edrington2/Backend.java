@@ -1,0 +1,77 @@
+package kr.co.wa1004.edrington2;
+
+import static org.junit.Assert.fail;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+
+/**
+ * Runs the backend stand-in on a free port for one test, points the app at it, and keeps what it
+ * prints (the SMS it sends).
+ */
+public class Backend extends ExternalResource {
+
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private PrintStream stdout;
+	private HttpServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		stdout = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				stdout.write(b);
+				synchronized (printed) {
+					printed.write(b);
+				}
+			}
+		}, true, "UTF-8"));
+		server = BackendServer.start(0, Paths.get("stubs/server/backend.data"));
+		Constant.strUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+	}
+
+	@Override
+	protected void after() {
+		server.stop(0);
+		System.setOut(stdout);
+	}
+
+	/** The text of the last SMS the stand-in sent to the phone. */
+	public String lastSms(String phone) {
+		String text;
+		synchronized (printed) {
+			text = new String(printed.toByteArray(), StandardCharsets.UTF_8);
+		}
+		String prefix = "SMS " + phone + " ";
+		int start = text.lastIndexOf(prefix);
+		return start < 0 ? null : text.substring(start + prefix.length(), text.indexOf('\n', start)).trim();
+	}
+
+	/** Runs the main looper until the condition holds: the app's threads answer through it. */
+	public static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out");
+	}
+}
