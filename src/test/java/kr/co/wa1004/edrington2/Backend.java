@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -32,9 +33,14 @@ public class Backend extends ExternalResource {
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
 			public void write(int b) {
-				stdout.write(b);
+				write(new byte[] {(byte) b}, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				stdout.write(b, off, len);
 				synchronized (printed) {
-					printed.write(b);
+					printed.write(b, off, len);
 				}
 			}
 		}, true, "UTF-8"));
@@ -62,7 +68,7 @@ public class Backend extends ExternalResource {
 	/** Runs the main looper until the condition holds: the app's threads answer through it. */
 	public static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
 				return;
 			}
