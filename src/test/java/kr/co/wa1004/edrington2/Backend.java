@@ -2,6 +2,10 @@ package kr.co.wa1004.edrington2;
 
 import static org.junit.Assert.fail;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +13,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +21,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import kr.co.wa1004.edrington2.thread.IF_DK_205;
 
 /**
  * Runs the backend stand-in on a free port for one test, points the app at it, and keeps what it
@@ -63,6 +69,21 @@ public class Backend extends ExternalResource {
 		String prefix = "SMS " + phone + " ";
 		int start = text.lastIndexOf(prefix);
 		return start < 0 ? null : text.substring(start + prefix.length(), text.indexOf('\n', start)).trim();
+	}
+
+	/** A new approval key for the phone, asked through the app's own IF_DK_205 thread. */
+	public static String approvalKey(String phone) {
+		HashMap<String, String> parameter = new HashMap<String, String>();
+		parameter.put("PHONENUMBER", phone);
+		final HashMap<?, ?>[] reply = new HashMap<?, ?>[1];
+		new IF_DK_205(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = (HashMap<?, ?>) msg.obj;
+			}
+		}, parameter).start();
+		await(() -> reply[0] != null);
+		return (String) reply[0].get("TA");
 	}
 
 	/** Runs the main looper until the condition holds: the app's threads answer through it. */

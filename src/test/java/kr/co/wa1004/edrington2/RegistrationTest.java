@@ -8,16 +8,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.Telephony;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import kr.co.wa1004.edrington2.thread.IF_DK_205;
 
 /** J2 registration, J3 the SMS code, J4 the notice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,18 +115,7 @@ public class RegistrationTest {
 
 	@Test
 	public void mainScreenShowsTheNoticeForAKnownKeyOnly() {
-		HashMap<String, String> phone = new HashMap<String, String>();
-		phone.put("PHONENUMBER", "01098765432");
-		final HashMap<?, ?>[] reply = new HashMap<?, ?>[1];
-		new IF_DK_205(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = (HashMap<?, ?>) msg.obj;
-			}
-		}, phone).start();
-		Backend.await(() -> reply[0] != null);
-
-		assertEquals("12월 재고 조사는 12월 28일에 진행됩니다. 판매 등록을 미리 마쳐 주십시오.", noticeFor((String) reply[0].get("TA")));
+		assertEquals("12월 재고 조사는 12월 28일에 진행됩니다. 판매 등록을 미리 마쳐 주십시오.", noticeFor(Backend.approvalKey("01098765432")));
 		assertEquals("공지사항 수신 실패.", noticeFor("0000000000000000"));
 	}
 
