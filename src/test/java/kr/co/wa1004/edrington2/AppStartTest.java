@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J1: what the launcher shows, by what the "AMS" preferences hold. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+	@Rule
+	public Backend backend = new Backend();
 
 	@Test
 	public void unregisteredPhoneGetsTheRegistrationScreen() {
