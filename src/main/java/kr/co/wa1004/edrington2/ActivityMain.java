@@ -616,6 +616,9 @@ public class ActivityMain extends Activity
 
 		String storeVersion = PlayMarket.PlayStoreVersion;
 		
+		if (mIntentReceiver != null) {
+			unregisterReceiver(mIntentReceiver);
+		}
 		IntentFilter mainFilter = new IntentFilter("SmsMessage.intent.MAIN");
 		mIntentReceiver = new BroadcastReceiver() {
 
@@ -643,6 +646,7 @@ public class ActivityMain extends Activity
 		super.onPause();
 
 		unregisterReceiver(mIntentReceiver);
+		mIntentReceiver = null;
 	}
 
 	@Override

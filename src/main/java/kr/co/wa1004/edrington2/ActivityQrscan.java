@@ -56,6 +56,7 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
     TextView mTextMsg;
     Button mBtnOk;
     Button mBtnCancel;
+    ToneGenerator mToneGen;
 
     String mStrExcuteKind = "";// 나중에 kind값 할당할 변수
 
@@ -211,6 +212,12 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
             mBitmapCapture.recycle();
             mBitmapCapture = null;
         }
+
+        if (mToneGen != null)
+        {
+            mToneGen.release();
+            mToneGen = null;
+        }
     }
 
     private boolean isPermissionGranted()
@@ -256,8 +263,11 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
      */
     private void playBeep()
     {
-        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-        toneGen.startTone(93, 200);
+        if (mToneGen == null)
+        {
+            mToneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        }
+        mToneGen.startTone(93, 200);
     }
 
     /**
@@ -393,7 +403,7 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            int nIndexTag = strTotal.indexOf(strTag);
+            int nIndexTag = strTotal.indexOf(strSerial);
             // The title starts at index 0, so a match must lie past it. Starting 4 characters
             // early also colors the "NN. " prefix, e.g. "03. ".
             if (nIndexTag > 0)
@@ -401,7 +411,7 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
                 spannable.setSpan(
                         new ForegroundColorSpan(Color.WHITE),
                         nIndexTag-4,
-                        nIndexTag + strTag.length(),
+                        nIndexTag + strSerial.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.Manifest;
 import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import kr.co.wa1004.edrington2.common.CommonData;
 
 /** J2 registration, J3 the SMS code, J4 the notice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,14 @@ public class RegistrationTest {
 		assertEquals("라마바바", prefs.getString("RSNAME", ""));
 		assertEquals("이순신", prefs.getString("KEYMAN", ""));
 		assertEquals("부산시 해운대구 해변로 3", prefs.getString("ADDRESS", ""));
+	}
+
+	@Test
+	public void aSimWithoutALineNumberGivesAnEmptyPhoneNumber() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+		ActivityQrscan current = Robolectric.buildActivity(ActivityQrscan.class).setup().get();
+		shadowOf(current.getSystemService(TelephonyManager.class)).setLine1Number(null);
+		assertEquals("", CommonData.GetStrPhoneNumber());
 	}
 
 	@Test

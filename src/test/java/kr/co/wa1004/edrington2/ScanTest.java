@@ -2,6 +2,8 @@ package kr.co.wa1004.edrington2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+import android.media.ToneGenerator;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -9,7 +11,16 @@ import com.google.zxing.BarcodeFormat;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** J5: serials read from camera frames reach the sale screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +65,36 @@ public class ScanTest {
 		}
 		assertEquals("읽은 개수 : 7", text(scan, R.id.overview_tv_msg).split("\n")[0]);
 		assertEquals("07. SERIAL000007", text(scan, R.id.overview_tv_msg).split("\n")[1]);
+	}
+
+	/** Counts the tone generators that hold audio resources: made and not yet released. */
+	@Implements(ToneGenerator.class)
+	public static class HeldToneGenerator extends ShadowToneGenerator {
+		static int held;
+
+		@Implementation
+		protected void __constructor__(int streamType, int volume) {
+			held++;
+		}
+
+		@Implementation
+		protected void release() {
+			held--;
+		}
+	}
+
+	@Test
+	@Config(shadows = HeldToneGenerator.class)
+	public void beepsReleaseTheirToneGeneratorWithTheScreen() throws Exception {
+		HeldToneGenerator.held = 0;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ActivityController<ActivityQrscan> controller = Robolectric.buildActivity(ActivityQrscan.class).setup();
+		for (int i = 1; i <= 3; i++) {
+			Scanning.frame(controller.get(), BarcodeFormat.QR_CODE, "SERIAL00000" + i);
+		}
+		assertEquals(3, ShadowToneGenerator.getPlayedTones().size());
+
+		controller.pause().stop().destroy();
+		assertEquals(0, HeldToneGenerator.held);
 	}
 }

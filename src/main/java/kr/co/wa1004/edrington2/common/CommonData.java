@@ -94,6 +94,10 @@ public class CommonData
 				{
 					TelephonyManager tm = (TelephonyManager) CommonData.GetActivityCurrent().getSystemService(Context.TELEPHONY_SERVICE);
 					String strPhoneNumber = tm.getLine1Number();
+					if (strPhoneNumber == null)
+					{
+						return "";
+					}
 					if (strPhoneNumber.length() > 0)
 					{
 						strPhoneNumber = strPhoneNumber.replace("+82", "0");

@@ -24,7 +24,7 @@ public class IF_DK_208 extends Thread{
 
 	Handler mHandler;
 	HashMap<String, String> parameter;
-	HashMap<String, String> returnMap = null;
+	HashMap<String, String> returnMap = new HashMap<String, String>();
 	
 	Logger log =  Logger.getLogger(IF_DK_208.class);
 	

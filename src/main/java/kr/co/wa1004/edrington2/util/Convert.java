@@ -64,7 +64,7 @@ public class Convert {
 			}
 		}
 		else if (diff < 0) {
-			h = h.substring(diff);
+			h = h.substring(-diff);
 		}
 		return h;
 	}

@@ -34,8 +34,10 @@ public class PlayMarket {
 		Cursor c = context.getContentResolver().query(URI, null, null, params,
 				null);
 		// Returns null when there is no row or fewer than two columns.
-		if (!c.moveToFirst() || c.getColumnCount() < 2)
+		if (!c.moveToFirst() || c.getColumnCount() < 2) {
+			c.close();
 			return null;
+		}
 		try {
 			Log.i("getAndroidId",
 					"getAndroidId() : "
@@ -43,6 +45,8 @@ public class PlayMarket {
 			return Long.toHexString(Long.parseLong(c.getString(1)));
 		} catch (NumberFormatException e) {
 			return null;
+		} finally {
+			c.close();
 		}
 	}
 

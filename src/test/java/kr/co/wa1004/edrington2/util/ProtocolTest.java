@@ -58,6 +58,11 @@ public class ProtocolTest {
 	}
 
 	@Test
+	public void binaryLongerThanAskedKeepsItsRightmostHexDigits() {
+		assertEquals("34", Convert.bin2hex("0001001000110100", 2));
+	}
+
+	@Test
 	public void errorMessagesPadTheirLength() {
 		assertEquals("TC003C01TM007message", new CustomException("C01", "message").getErrorMessage());
 		assertEquals("TC003D02TM012twelve chars", new CustomException("D02", "twelve chars").getErrorMessage());

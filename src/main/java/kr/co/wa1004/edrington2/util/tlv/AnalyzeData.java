@@ -79,7 +79,7 @@ public class AnalyzeData {
 					break;
 				}
 
-				if (checkLen < 5) {
+				if (checkLen < 6) {
 					responseMap.put("RC", "005");
 					responseMap.put("RM", "\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u037f\ufffd \ufffd\u07f8\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 
