@@ -378,9 +378,10 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
         String strTag = null;
         try
         {
-            // A serial of 12 or more characters shows as its first six and next six characters
-            // joined by " - ". Shorter input makes substring throw, and the raw text is used
-            // instead.
+            // The tag of a serial of 12 or more characters is its first six and next six
+            // characters joined by " - "; shorter input makes substring throw, and the raw text is
+            // used instead. Only whether a tag exists matters below: the list shows serials as
+            // they are, so the current one is looked up in it unformatted.
             strTag = strSerial.substring(0, 6) + " - " + strSerial.substring(6, 12);
         }
         catch (Exception e)
