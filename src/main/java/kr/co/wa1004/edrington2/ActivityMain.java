@@ -1447,6 +1447,8 @@ public class ActivityMain extends Activity
 				threadChar = new IF_DK_209(mHandler, parameter);
 				threadChar.setDaemon(true);
 				threadChar.start();
+				// The consent reply comes as 101 too: let it arrive before the registration's own
+				while(threadChar.isAlive() == true);
 				
 				parameter	= new HashMap<String, String>();
 				parameter.put("PHONENUMBER",  szPhoneNumber);

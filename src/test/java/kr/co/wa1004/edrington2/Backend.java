@@ -6,14 +6,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +38,8 @@ public class Backend extends ExternalResource {
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	private PrintStream stdout;
 	private HttpServer server;
+	private HttpServer relay;
+	private String slowPath;
 
 	@Override
 	protected void before() throws Throwable {
@@ -57,7 +65,43 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop(0);
+		if (relay != null) {
+			relay.stop(0);
+		}
 		System.setOut(stdout);
+	}
+
+	/**
+	 * From now on the app reaches the stand-in through a relay that holds the replies of this
+	 * interface for a second, as a slow network would, and passes the others on at once.
+	 */
+	public void slowDown(String iface) throws IOException {
+		slowPath = "/IF_DK_" + iface + ".jsp";
+		relay = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		relay.createContext("/", this::pass);
+		relay.setExecutor(Executors.newCachedThreadPool());
+		relay.start();
+		Constant.strUrl = "http://localhost:" + relay.getAddress().getPort() + "/";
+	}
+
+	private void pass(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + server.getAddress().getPort() + path).openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+		byte[] reply = connection.getInputStream().readAllBytes();
+		if (path.equals(slowPath)) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		exchange.sendResponseHeaders(connection.getResponseCode(), reply.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(reply);
+		}
 	}
 
 	/** The text of the last SMS the stand-in sent to the phone. */

@@ -2,6 +2,7 @@ package kr.co.wa1004.edrington2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import kr.co.wa1004.edrington2.common.CommonData;
+import kr.co.wa1004.edrington2.thread.IF_DK_205;
+import kr.co.wa1004.edrington2.thread.IF_DK_209;
 
 /** J2 registration, J3 the SMS code, J4 the notice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,9 @@ public class RegistrationTest {
 	}
 
 	@Test
-	public void registrationGoesThroughConsentAndShowsTheShop() {
+	public void registrationGoesThroughConsentAndShowsTheShop() throws Exception {
+		// The consent reply comes late, after the registration's own: it must not wipe it.
+		backend.slowDown("209");
 		pressRegister("010", "1234", "5678");
 
 		AlertDialog incentive = latestDialog();
@@ -81,7 +86,9 @@ public class RegistrationTest {
 		confirm(personalInfo);
 		confirm(latestDialog());
 
-		Backend.await(() -> backend.lastSms("01012345678") != null && text(R.id.txt_Keyman).length() > 0);
+		Backend.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof IF_DK_205 || t instanceof IF_DK_209));
+		ShadowLooper.idleMainLooper();
+		assertTrue(backend.lastSms("01012345678").contains("[" + Constant.szSMS + "]"));
 		assertEquals("인증번호수신 대기중....", text(R.id.txt_Result));
 		assertEquals("가나다주점", text(R.id.txt_RSName));
 		assertEquals("홍길동", text(R.id.txt_Keyman));
@@ -100,7 +107,8 @@ public class RegistrationTest {
 	public void smsCodeConfirmsTheRegistration() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("AMS", Context.MODE_PRIVATE);
 		pressRegister("010", "9876", "5432");
-		Backend.await(() -> text(R.id.txt_Result).equals("인증번호수신 대기중...."));
+		// The info check (210) answers 101 as well, without the keyman: wait for the registration's.
+		Backend.await(() -> text(R.id.txt_Keyman).length() > 0);
 
 		receiveSms("[인증번호] 사용등록 인증번호는 [000000] 입니다");
 		assertEquals("인증번호 오류", text(R.id.txt_Result));
