@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import kr.co.wa1004.edrington2.common.CommonData;
+import kr.co.wa1004.edrington2.common.CommonDefine;
 import kr.co.wa1004.edrington2.kotto.angelica.type1;
 import kr.co.wa1004.edrington2.thread.IF_DK_202;
 import kr.co.wa1004.edrington2.thread.IF_DK_203;
@@ -121,11 +122,11 @@ public class ActivityMain extends Activity
 		{
 			switch(msg.what)
 			{
-				case 10:
+				case Constant.MSG_SHOW_TOAST:
 					Toast.makeText(ActivityMain.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 
-				case 101:
+				case Constant.MSG_REGISTTERM_SUCCESS:
 					dialogSpinner.hide();
 					
 					HashMap<String, String> param = (HashMap)msg.obj;
@@ -154,13 +155,13 @@ public class ActivityMain extends Activity
 					tvResult.setText(param.get("AD"));
 					
 					final Button btnTermButton        = (Button)findViewById(R.id.btn_registterm);
-					btnTermButton.setVisibility(4);
+					btnTermButton.setVisibility(View.INVISIBLE);
 					
 					Constant.szAndroid_ID	 = edtTel1.getText().toString() + edtTel2.getText().toString() + edtTel3.getText().toString();
 					
 					break;
 					
-				case 102:
+				case Constant.MSG_REGISTTERM_FAIL:
 					dialogSpinner.hide();
 					
 					param = (HashMap)msg.obj;
@@ -187,7 +188,7 @@ public class ActivityMain extends Activity
 					editor.commit();
 					break;
 					
-				case 111:
+				case Constant.MSG_REGISTSALE_SUCCESS:
 					dialogSpinner.hide();
 					param 	        = (HashMap)msg.obj;		
 					
@@ -329,7 +330,7 @@ public class ActivityMain extends Activity
 					}					
 					break;
 
-				case 112:
+				case Constant.MSG_REGISTSALE_FAIL:
 					dialogSpinner.hide();
 
 					final LayoutInflater myInflater= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -362,7 +363,7 @@ public class ActivityMain extends Activity
 					
 					break;
 					
-				case 121:
+				case Constant.MSG_QUERYRESULT_SUCCESS:
 	    			param = (HashMap)msg.obj;
 	    			
 	    			int iTotalCnt = 0;
@@ -402,7 +403,7 @@ public class ActivityMain extends Activity
 					dialogSpinner.hide();
 					break;
 					
-				case 122:
+				case Constant.MSG_QUERYRESULT_FAIL:
 					dialogSpinner.hide();
 					
 		    		param = (HashMap)msg.obj;	
@@ -411,7 +412,7 @@ public class ActivityMain extends Activity
 					break;
 				
 
-				case 131:
+				case Constant.MSG_NOTICE_SUCCESS:
 					dialogSpinner.hide();
 					
 		    		param = (HashMap)msg.obj;
@@ -420,7 +421,7 @@ public class ActivityMain extends Activity
 		    		
 					break;
 					
-				case 132:
+				case Constant.MSG_NOTICE_FAIL:
 					dialogSpinner.hide();
 					
 					tv_Notice = (TextView)findViewById(R.id.textView1);
@@ -429,7 +430,7 @@ public class ActivityMain extends Activity
 					break;
 					
 
-				case 130:
+				case Constant.MSG_NOTICE_REQUEST:
 					if(!Constant.szApprovalKey.equals(""))
 					{
 			    		HashMap<String, String> 	parameter	= new HashMap<String, String>();
@@ -452,11 +453,11 @@ public class ActivityMain extends Activity
 
 
 					
-				case 9999:
+				case Constant.MSG_QUIT:
 					closeApp();
 					break;
 					
-				case 140:
+				case Constant.MSG_SMS_RECEIVE:
 					EditText edtSMS = (EditText)findViewById(R.id.edt_SMS);
 					
 					String szReceive  = (String)msg.obj;
@@ -487,7 +488,7 @@ public class ActivityMain extends Activity
 					tvResult.setText("등록완료");
 					
 					final Button btnTermButton2       = (Button)findViewById(R.id.btn_registterm);
-					btnTermButton2.setVisibility(4);					
+					btnTermButton2.setVisibility(View.INVISIBLE);					
 					
 					editor.commit();					
 					break;
@@ -538,7 +539,7 @@ public class ActivityMain extends Activity
 				setDialog();
 			}
 			setContentView(R.layout.activity_main);
-			mHandler.sendEmptyMessageDelayed(130, 100);
+			mHandler.sendEmptyMessageDelayed(Constant.MSG_NOTICE_REQUEST, 100);
 		}
 		
 
@@ -596,7 +597,7 @@ public class ActivityMain extends Activity
 				String body =msg.substring(msg.lastIndexOf(":")+1, msg.length());
 				String phone =msg.substring(0, msg.lastIndexOf(":"));
 				
-				mHandler.sendMessage(mHandler.obtainMessage(140, 0, 0, body));    					
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_SMS_RECEIVE, 0, 0, body));    					
 				
 				log.debug("SMS RECEIEVED");
 				
@@ -630,7 +631,7 @@ public class ActivityMain extends Activity
 				String body =msg.substring(msg.lastIndexOf(":")+1, msg.length());
 				String phone =msg.substring(0, msg.lastIndexOf(":"));
 				
-				mHandler.sendMessage(mHandler.obtainMessage(140, 0, 0, body));    					
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_SMS_RECEIVE, 0, 0, body));    					
 				
 				log.debug("SMS RECEIEVED");
 				
@@ -667,12 +668,12 @@ public class ActivityMain extends Activity
 	{
 		Intent intent = new Intent(this, ActivityQrscan.class);
 		intent.putExtra("EXECUTE_KIND", "REG");
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, CommonDefine.RESULTCODE_QRSCAN);
 	}
 	
 	public void postCloseApp()
 	{
-		mHandler.sendEmptyMessageDelayed(9999, 1000);
+		mHandler.sendEmptyMessageDelayed(Constant.MSG_QUIT, 1000);
 	}
 	
 	private boolean generateKeyFile(InputStream finp)
@@ -853,7 +854,7 @@ public class ActivityMain extends Activity
 						tvResult.setText("등록완료");
 						
 						final Button btnTermButton        = (Button)findViewById(R.id.btn_registterm);
-						btnTermButton.setVisibility(4);
+						btnTermButton.setVisibility(View.INVISIBLE);
 						
 						editor.commit();		
 					}
@@ -964,7 +965,7 @@ public class ActivityMain extends Activity
 				btnExit11.setOnClickListener(mOnClickListener);
 				btnExit11.setEnabled(true);	
 
-				mHandler.sendEmptyMessageDelayed(130, 100);
+				mHandler.sendEmptyMessageDelayed(Constant.MSG_NOTICE_REQUEST, 100);
 				break;
 				
 			case R.id.btn_main:
@@ -998,7 +999,7 @@ public class ActivityMain extends Activity
 				btnExit33.setOnClickListener(mOnClickListener);
 				btnExit33.setEnabled(true);	
 
-				mHandler.sendEmptyMessageDelayed(130, 100);
+				mHandler.sendEmptyMessageDelayed(Constant.MSG_NOTICE_REQUEST, 100);
 				break;
 			case R.id.btn_read_qr:
 				if(Constant.szApprovalKey.equals(""))
@@ -1199,7 +1200,7 @@ public class ActivityMain extends Activity
 					btnTermButton.setBackgroundResource(R.drawable.registterm);
 					btnTermButton.setEnabled(true);
 					
-					btnTermButton.setVisibility(4);
+					btnTermButton.setVisibility(View.INVISIBLE);
 				}
 				
 				iregistTermButton = 0;
@@ -1278,7 +1279,7 @@ public class ActivityMain extends Activity
 				Button  btnDate = (Button)findViewById(R.id.btn_EndDate);
 				btnDate.setText(szDate);
 			}
-			else if(requestCode == 10000)
+			else if(requestCode == CommonDefine.RESULTCODE_QRSCAN)
 			{
 				InitEnter(data);
 			}
@@ -1286,8 +1287,8 @@ public class ActivityMain extends Activity
 	}
 
 	private void showToastByOtherThread(final String msg, final int time) {
-		mHandler.removeMessages(10);
-		mHandler.sendMessage(mHandler.obtainMessage(10, time, 0, msg));
+		mHandler.removeMessages(Constant.MSG_SHOW_TOAST);
+		mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_SHOW_TOAST, time, 0, msg));
 	}
 
 	public void setDialog_G3()

@@ -97,10 +97,10 @@ public class IF_DK_202 extends Thread{
 			/* 송신 데이터 분석 끝 */
 			if(returnMap.get("TC").equalsIgnoreCase("000")){
 
-				mHandler.sendMessage(mHandler.obtainMessage(111,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTSALE_SUCCESS,0, 0, returnMap));
 				
 			} else{
-				mHandler.sendMessage(mHandler.obtainMessage(112,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTSALE_FAIL,0, 0, returnMap));
 			}
 			
 		}catch(Exception e){
@@ -110,7 +110,7 @@ public class IF_DK_202 extends Thread{
 			returnMap.put("TC", "ERR");
 			returnMap.put("TM", "전송오류[202]");
 			
-			mHandler.sendMessage(mHandler.obtainMessage(112,0, 0, returnMap));
+			mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTSALE_FAIL,0, 0, returnMap));
 		}
 		
 	}

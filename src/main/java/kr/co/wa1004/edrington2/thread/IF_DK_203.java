@@ -89,10 +89,10 @@ public class IF_DK_203 extends Thread{
 			/* 송신 데이터 분석 끝 */
 			if(returnMap.get("TC").equalsIgnoreCase("000")){
 				
-				mHandler.sendMessage(mHandler.obtainMessage(121,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_QUERYRESULT_SUCCESS,0, 0, returnMap));
 				
 			} else{
-				mHandler.sendMessage(mHandler.obtainMessage(122,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_QUERYRESULT_FAIL,0, 0, returnMap));
 			}
 			
 		}catch(Exception e){
@@ -102,7 +102,7 @@ public class IF_DK_203 extends Thread{
 			returnMap.put("TC", "ERR");
 			returnMap.put("TM", "전송오류[203]");
 			
-			mHandler.sendMessage(mHandler.obtainMessage(122,0, 0, returnMap));
+			mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_QUERYRESULT_FAIL,0, 0, returnMap));
 		}
 		
 	}

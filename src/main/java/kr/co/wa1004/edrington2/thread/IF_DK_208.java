@@ -86,9 +86,9 @@ public class IF_DK_208 extends Thread{
 			if(returnMap.get("TC").equalsIgnoreCase("000")){
 				// TC is matched ignoring case. A reply without TC makes get return null, and the
 				// run ends in the catch with 132.
-				mHandler.sendMessage(mHandler.obtainMessage(131,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_NOTICE_SUCCESS,0, 0, returnMap));
 			} else{
-				mHandler.sendMessage(mHandler.obtainMessage(132,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_NOTICE_FAIL,0, 0, returnMap));
 			}
 			
 		}catch(Exception e){
@@ -98,7 +98,7 @@ public class IF_DK_208 extends Thread{
 			returnMap.put("TC", "ERR");
 			returnMap.put("TM", "전송오류[208]");
 			
-			mHandler.sendMessage(mHandler.obtainMessage(132,0, 0, returnMap));
+			mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_NOTICE_FAIL,0, 0, returnMap));
 		}
 		
 	}

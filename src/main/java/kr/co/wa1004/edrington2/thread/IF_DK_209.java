@@ -82,10 +82,10 @@ public class IF_DK_209 extends Thread{
 			/* 송신 데이터 분석 끝 */
 					
 			if(returnMap.get("TC").equalsIgnoreCase("000")){
-				mHandler.sendMessage(mHandler.obtainMessage(101,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTTERM_SUCCESS,0, 0, returnMap));
 				
 			} else{
-				mHandler.sendMessage(mHandler.obtainMessage(102,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTTERM_FAIL,0, 0, returnMap));
 			}
 
 			
@@ -97,7 +97,7 @@ public class IF_DK_209 extends Thread{
 			// Here TM is a fixed message naming the consent step rather than the interface number.
 			returnMap.put("TM", "개인정보동의 처리오류");
 			
-			mHandler.sendMessage(mHandler.obtainMessage(102,0, 0, returnMap));
+			mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTTERM_FAIL,0, 0, returnMap));
 		}
 		
 	}

@@ -81,7 +81,7 @@ public class IF_DK_210 extends Thread{
 			if(returnMap.get("TC").equalsIgnoreCase("000")){
 				// The message is sent before the Constant fields below are set, so handler code
 				// that needs those values at once can read them from the message's map.
-				mHandler.sendMessage(mHandler.obtainMessage(101,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTTERM_SUCCESS,0, 0, returnMap));
 				
 				// These are set only on success. After a failed reply they keep their earlier
 				// values.
@@ -93,7 +93,7 @@ public class IF_DK_210 extends Thread{
 				
 				
 			} else{
-				mHandler.sendMessage(mHandler.obtainMessage(102,0, 0, returnMap));
+				mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTTERM_FAIL,0, 0, returnMap));
 			}
 
 			
@@ -106,7 +106,7 @@ public class IF_DK_210 extends Thread{
 			// makeRequestData.
 			returnMap.put("TM", "개인정보동의 확인오류");
 			
-			mHandler.sendMessage(mHandler.obtainMessage(102,0, 0, returnMap));
+			mHandler.sendMessage(mHandler.obtainMessage(Constant.MSG_REGISTTERM_FAIL,0, 0, returnMap));
 		}
 		
 	}
