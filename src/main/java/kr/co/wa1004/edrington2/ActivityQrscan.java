@@ -257,7 +257,7 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
 
     /**
      * beep tone generator
-     * Plays tone 93 on the alarm stream for 200 ms.
+     * Plays the CDMA call guard alert tone on the alarm stream for 200 ms.
      * <p>
      * Volume :  The volume must be in the range 0..100
      */
@@ -265,9 +265,9 @@ public class ActivityQrscan extends ActivityBase implements ZXingScannerView.Res
     {
         if (mToneGen == null)
         {
-            mToneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+            mToneGen = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
         }
-        mToneGen.startTone(93, 200);
+        mToneGen.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
     }
 
     /**
