@@ -22,14 +22,11 @@ public class CommonDefine
 
 	public static final int RESULTCODE_QRSCAN = 10000;
 
-	/**
-	 * Written in hex: 0x64 is 100, 0x2710 is 10000, 0xc8 is 200.
-	 */
-	public static final int MSG_PROCESS = 0x64;
-	public static final int MSG_PROGRESS = 0x2710;
-	public static final int MSG_COMPLETE = 0xc8;
-	public static final int MSG_ROUTECHECK_NTS_COMPLETE = 0x191;
-	public static final int MSG_ERROR = 0xf423f;
+	public static final int MSG_PROCESS = 100;
+	public static final int MSG_PROGRESS = 10000;
+	public static final int MSG_COMPLETE = 200;
+	public static final int MSG_ROUTECHECK_NTS_COMPLETE = 401;
+	public static final int MSG_ERROR = 999999;
 
 
 	public static final int FRAGMENT_KIND_UNKNOWN	= 0x0;
