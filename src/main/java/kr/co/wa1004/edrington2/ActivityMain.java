@@ -167,7 +167,7 @@ public class ActivityMain extends Activity
 					param = (HashMap)msg.obj;
 					
 					TextView tvResult1		= (TextView)findViewById(R.id.txt_Result);
-					tvResult1.setText("등록 실패 : " + (String)param.get("TM"));
+					tvResult1.setText("등록 실패 : " + param.get("TM"));
 
 					TextView tvResult2		= (TextView)findViewById(R.id.txt_RSName);
 					tvResult2.setText("");
@@ -515,8 +515,6 @@ public class ActivityMain extends Activity
 		PlayMarket.getMarketInfo(this);
 		PlayMarket.getAppVersion(this);
 
-		String storeVersion = PlayMarket.PlayStoreVersion;
-
 		settings 		= getSharedPreferences("AMS", 0); 
 		fScale 			= (float)(Resolution.getDensity(getApplicationContext()) / 1.5);
 		
@@ -615,8 +613,6 @@ public class ActivityMain extends Activity
 		PlayMarket.getMarketInfo(this);
 		PlayMarket.getAppVersion(this);
 
-		String storeVersion = PlayMarket.PlayStoreVersion;
-		
 		if (mIntentReceiver != null) {
 			unregisterReceiver(mIntentReceiver);
 		}
@@ -1229,11 +1225,10 @@ public class ActivityMain extends Activity
 
 	private AdapterView.OnItemClickListener mItemClickListener     	= new AdapterView.OnItemClickListener() 
 	{
-		@SuppressWarnings("unchecked")
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 		{
-			HashMap<String, String> map 	= (HashMap<String, String>)mArrResult.get(position);       	
+			HashMap<String, String> map 	= mArrResult.get(position);       	
 			
 			if(map == null)
 				return;

@@ -53,8 +53,6 @@ public class Constant
         // No matching row counts as 0. If several rows match, only the first is read.
         if(!cursor.isAfterLast())
             cnt = cursor.getInt(0);
-        else
-            cnt = 0;
 
         cursor.close();
 

@@ -9,7 +9,6 @@ import android.support.v4.content.PermissionChecker;
 import android.telephony.TelephonyManager;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import kr.co.wa1004.edrington2.ActivityBase;
@@ -75,8 +74,8 @@ public class CommonData
 		{
 			try
 			{
-				TelephonyManager TELEPHONY_MANAGER = (TelephonyManager) CommonData.GetActivityCurrent().getSystemService(Context.TELEPHONY_SERVICE);
-				return TELEPHONY_MANAGER.getLine1Number().replace("+82", "0");
+				TelephonyManager tm = (TelephonyManager) CommonData.GetActivityCurrent().getSystemService(Context.TELEPHONY_SERVICE);
+				return tm.getLine1Number().replace("+82", "0");
 			}
 			catch (Exception e)
 			{
@@ -87,9 +86,9 @@ public class CommonData
 		{
 			// Returns on the first granted permission. Each denied one triggers a request, and if
 			// none is granted the result is empty.
-			for (String strPersimmin : arStrPermissions)
+			for (String strPermission : arStrPermissions)
 			{
-				int nResult = PermissionChecker.checkSelfPermission(CommonData.GetActivityCurrent(), strPersimmin);
+				int nResult = PermissionChecker.checkSelfPermission(CommonData.GetActivityCurrent(), strPermission);
 				if (nResult == PermissionChecker.PERMISSION_GRANTED)
 				{
 					TelephonyManager tm = (TelephonyManager) CommonData.GetActivityCurrent().getSystemService(Context.TELEPHONY_SERVICE);
@@ -130,7 +129,6 @@ public class CommonData
 	private static void DoRequestPermission()
 	{
 		String[] arStrPermissions = {Manifest.permission.READ_PHONE_STATE};
-		ArrayList arList = new ArrayList<String>();
 		for(String strPermission:arStrPermissions)
 		{
 			ActivityCompat.requestPermissions(CommonData.GetActivityCurrent(), arStrPermissions, CommonDefine.RESULT_PERMISSION_REQUEST_READ_CONTACTS);

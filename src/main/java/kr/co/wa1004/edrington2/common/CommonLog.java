@@ -27,7 +27,7 @@ public class CommonLog extends CommonBase
             {
                 if(e.getLocalizedMessage() != null)
                 {
-                    strTemp = e.getLocalizedMessage().toString();
+                    strTemp = e.getLocalizedMessage();
                 }
             }
             return SetFileLog(strLog + " " + strTemp);
@@ -95,7 +95,7 @@ public class CommonLog extends CommonBase
             {
                 if(e != null && e.getLocalizedMessage() != null)
                 {
-                    Log.d(CommonDefine.TAG, e.getLocalizedMessage().toString());
+                    Log.d(CommonDefine.TAG, e.getLocalizedMessage());
                 }
                 return false;
             }

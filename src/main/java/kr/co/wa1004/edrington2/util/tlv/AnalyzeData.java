@@ -239,7 +239,7 @@ public class AnalyzeData {
 
 						if (valueLen > 0) {
 							szBody = new String(bTemp1, curBody,
-									Integer.parseInt(responseMap.get("ML").toString()), "EUC-KR");
+									Integer.parseInt(responseMap.get("ML")), "EUC-KR");
 
 							log.debug("szBody" + szBody);
 
