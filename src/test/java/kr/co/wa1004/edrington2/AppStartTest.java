@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: what the launcher shows, by what the "AMS" preferences hold. */
+/** What the launcher shows, by what the "AMS" preferences hold. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the bottom bar, its gate without an approval key, and exit. */
+/** The bottom bar, its gate without an approval key, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

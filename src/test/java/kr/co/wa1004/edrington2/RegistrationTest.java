@@ -32,7 +32,7 @@ import kr.co.wa1004.edrington2.common.CommonData;
 import kr.co.wa1004.edrington2.thread.IF_DK_205;
 import kr.co.wa1004.edrington2.thread.IF_DK_209;
 
-/** J2 registration, J3 the SMS code, J4 the notice, against the backend stand-in. */
+/** Registration, the SMS code and the notice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.wa1004.edrington2.kotto.angelica.type1;
 import kr.co.wa1004.edrington2.util.saleresult;
 
-/** J6 sale registration, J7 its detail, J8 the sales query through the calendar. */
+/** Sale registration, its detail, the sales query through the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: serials read from camera frames reach the sale screen. */
+/** Serials read from camera frames reach the sale screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.wa1004.edrington2.util.PlayMarket;
 
-/** J10: the start asks the store for the listed version, signed in with the phone's android_id. */
+/** The start asks the store for the listed version, signed in with the phone's android_id. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreVersionTest {
 

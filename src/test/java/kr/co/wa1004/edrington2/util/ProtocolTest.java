@@ -18,7 +18,7 @@ import kr.co.wa1004.edrington2.util.crypto.SEED;
 import kr.co.wa1004.edrington2.util.tlv.AnalyzeData;
 import kr.co.wa1004.edrington2.util.tlv.MakeTLV;
 
-/** J11: the request and reply forms and the crypto that the network jobs rest on. */
+/** The request and reply forms and the crypto that the network jobs rest on. */
 public class ProtocolTest {
 
 	private static final Charset EUC_KR = Charset.forName("EUC-KR");
