@@ -22,16 +22,14 @@ public class CommonLog extends CommonBase
 	public static boolean SetFileLog(String strLog, Exception e)
 	{
         String strTemp = "";
+        if(e != null)
         {
-            if(e != null)
+            if(e.getLocalizedMessage() != null)
             {
-                if(e.getLocalizedMessage() != null)
-                {
-                    strTemp = e.getLocalizedMessage();
-                }
+                strTemp = e.getLocalizedMessage();
             }
-            return SetFileLog(strLog + " " + strTemp);
         }
+        return SetFileLog(strLog + " " + strTemp);
 	}
 
     /**
@@ -39,66 +37,64 @@ public class CommonLog extends CommonBase
      */
     public static boolean SetFileLog(String strLog)
     {
+        try
         {
-            try
+            Log.d(CommonDefine.TAG, strLog);
+            String strTime 	= CommonData.GetStrDateTimeCurrent("HH:mm:ss");
+            // Day stamp, underscore, then TAG, so each day gets its own file.
+            String strFileName 	= CommonData.GetStrDateTimeCurrent("yyyyMMdd") + "_" + mStrFileName + ".txt";
+
+            boolean bCreate = false;
+            String strPath = Environment.getExternalStorageDirectory() + File.separator + "Dump";
+            File fileDirectory = new File(strPath);
+            if(!fileDirectory.exists())
             {
-                Log.d(CommonDefine.TAG, strLog);
-                String strTime 	= CommonData.GetStrDateTimeCurrent("HH:mm:ss");
-                // Day stamp, underscore, then TAG, so each day gets its own file.
-                String strFileName 	= CommonData.GetStrDateTimeCurrent("yyyyMMdd") + "_" + mStrFileName + ".txt";
-
-                boolean bCreate = false;
-                String strPath = Environment.getExternalStorageDirectory() + File.separator + "Dump";
-                File fileDirectory = new File(strPath);
-                if(!fileDirectory.exists())
-                {
-                    bCreate = fileDirectory.mkdirs();
-                }
-                else
-                {
-                    bCreate = true;
-                }
-                String strFullLog = strTime + " " + strLog;
-                // The whole line, CRLF included, is URL-encoded as EUC-KR. The file therefore
-                // holds percent escapes and '+' for spaces, not plain text.
-                String strFullLogEucKR = URLEncoder.encode(strFullLog  + "\r\n", "EUC-KR");
-                if(bCreate == true)
-                {
-                    //Write Log At Local FIle
-                    File fileDump = new File(strPath, strFileName);
-                    if(!fileDump.exists())
-                    {
-                        fileDump.createNewFile();
-                        FileOutputStream str = new FileOutputStream(fileDump);
-                        str.write(strFullLogEucKR.getBytes());
-                        str.flush();
-                        str.close();
-                    }
-                    else
-                    {
-                        // Appends by seeking to the end. writeBytes keeps only the low byte of
-                        // each char, which loses nothing here because the encoded text is ASCII.
-                        RandomAccessFile rafileDump = new RandomAccessFile(fileDump, "rw");
-                        rafileDump.seek(rafileDump.length());
-                        rafileDump.writeBytes(strFullLogEucKR);
-                        rafileDump.close();
-                    }
-
-                }
-                else
-                {
-
-                    return false;
-                }
+                bCreate = fileDirectory.mkdirs();
             }
-            catch(Exception e)
+            else
             {
-                if(e != null && e.getLocalizedMessage() != null)
+                bCreate = true;
+            }
+            String strFullLog = strTime + " " + strLog;
+            // The whole line, CRLF included, is URL-encoded as EUC-KR. The file therefore
+            // holds percent escapes and '+' for spaces, not plain text.
+            String strFullLogEucKR = URLEncoder.encode(strFullLog  + "\r\n", "EUC-KR");
+            if(bCreate == true)
+            {
+                //Write Log At Local FIle
+                File fileDump = new File(strPath, strFileName);
+                if(!fileDump.exists())
                 {
-                    Log.d(CommonDefine.TAG, e.getLocalizedMessage());
+                    fileDump.createNewFile();
+                    FileOutputStream str = new FileOutputStream(fileDump);
+                    str.write(strFullLogEucKR.getBytes());
+                    str.flush();
+                    str.close();
                 }
+                else
+                {
+                    // Appends by seeking to the end. writeBytes keeps only the low byte of
+                    // each char, which loses nothing here because the encoded text is ASCII.
+                    RandomAccessFile rafileDump = new RandomAccessFile(fileDump, "rw");
+                    rafileDump.seek(rafileDump.length());
+                    rafileDump.writeBytes(strFullLogEucKR);
+                    rafileDump.close();
+                }
+
+            }
+            else
+            {
+
                 return false;
             }
+        }
+        catch(Exception e)
+        {
+            if(e != null && e.getLocalizedMessage() != null)
+            {
+                Log.d(CommonDefine.TAG, e.getLocalizedMessage());
+            }
+            return false;
         }
 
         return true;
